@@ -186,6 +186,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
 
          powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
          wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "MyApp::MyWakelockTag");
+         // onResume acquires it on every resume and onDestroy releases it once, so it must not count.
+         wakeLock.setReferenceCounted(false);
 
         // Allows disk access on the main thread, which share() relies on when it copies the raw
         // resource synchronously.
@@ -402,6 +404,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A countdown left running would pause the released player when it ends.
+        stopCountDownTimer();
         if(mp != null)
         mp.release();
         try {

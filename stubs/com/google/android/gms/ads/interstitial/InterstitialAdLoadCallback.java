@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a part of the Google Mobile Ads SDK (play-services-ads), which no registry here
+ * serves. It never serves an ad: every load fails with a no-fill error through its callback.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
