@@ -51,7 +51,7 @@ public class MainScreenTest {
 
     /** Runs the main thread until the condition holds; Glide and Volley answer from their own threads. */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

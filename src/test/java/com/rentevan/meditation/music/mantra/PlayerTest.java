@@ -313,18 +313,20 @@ public class PlayerTest {
         activity.findViewById(R.id.ivFlowerLattos).performClick();
         assertEquals(SnowFallView.class, screen.getChildAt(0).getClass());
         assertEquals(SnowFallView_Lottos.class, screen.getChildAt(1).getClass());
+        SnowFallView[] falls = {(SnowFallView) screen.getChildAt(0), (SnowFallView) screen.getChildAt(1)};
+        advance(100);
+        float[][] before = {falls[0].flakeY.clone(), falls[1].flakeY.clone()};
         advance(100);
         for (int i = 0; i < 2; i++) {
-            SnowFallView fall = (SnowFallView) screen.getChildAt(i);
-            assertEquals(screen.getHeight(), fall.getHeight());
-            float[] before = fall.flakeY.clone();
-            advance(100);
-            for (int flake = 0; flake < before.length; flake++) {
-                assertTrue(fall.flakeY[flake] > before[flake]);
+            assertEquals(screen.getHeight(), falls[i].getHeight());
+            for (int flake = 0; flake < before[i].length; flake++) {
+                assertTrue(falls[i].flakeY[flake] > before[i][flake]);
             }
-            // Long enough for even the slowest flake to leave the bottom and start again at the top.
-            advance(15 * 1000);
-            for (int flake = 0; flake < before.length; flake++) {
+        }
+        // Long enough for even the slowest flake to leave the bottom and start again at the top.
+        advance(15 * 1000);
+        for (SnowFallView fall : falls) {
+            for (int flake = 0; flake < fall.flakeY.length; flake++) {
                 assertTrue(fall.flakeY[flake] <= fall.getHeight());
                 assertTrue(fall.flakeX[flake] >= 0 && fall.flakeX[flake] < fall.getWidth());
             }
