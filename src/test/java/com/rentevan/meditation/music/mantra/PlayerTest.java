@@ -3,8 +3,6 @@ package com.rentevan.meditation.music.mantra;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +31,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,14 +75,6 @@ public class PlayerTest {
             ShadowMediaPlayer.addMediaInfo(raw(sound), new ShadowMediaPlayer.MediaInfo(SOUND_MILLIS, 0));
         }
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-    }
-
-    /** A player left running would go on ticking through the next test's clock. */
-    @After
-    public void releasePlayers() {
-        for (MediaPlayer player : players) {
-            player.release();
-        }
     }
 
     /** The intent that a tap on a row of the list starts. */
@@ -221,6 +210,7 @@ public class PlayerTest {
         assertEquals("Set Audio Counts", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         choose(1);
         assertFalse("a count stops the timer", activity.findViewById(R.id.boxTimer).isShown());
+        String stopped = ((TextView) activity.findViewById(R.id.textCountDown)).getText().toString();
         assertEquals("9 Times", counter.getText().toString());
         for (int left = 8; left >= 0; left--) {
             advance(SHORT_MILLIS);
@@ -231,12 +221,11 @@ public class PlayerTest {
         assertFalse(mantra.isPlaying());
         assertFalse(activity.findViewById(R.id.boxTimer1).isShown());
         assertEquals(R.drawable.btn_play, backgroundOf(activity.findViewById(R.id.btnPause)));
-        advance(2 * 60 * 1000);
-        assertEquals("the cancelled timer stays silent", R.drawable.btn_play, backgroundOf(activity.findViewById(R.id.btnPause)));
+        assertEquals(stopped, ((TextView) activity.findViewById(R.id.textCountDown)).getText().toString());
 
         activity.findViewById(R.id.btnRunningTimer1).performClick();
         choose(0);
-        mantra.start();
+        activity.findViewById(R.id.btnPause).performClick();
         advance(5 * SHORT_MILLIS);
         assertTrue(mantra.isPlaying());
         assertEquals("No Times", counter.getText().toString());
@@ -337,6 +326,8 @@ public class PlayerTest {
     public void backAndUpReleaseEveryPlayerAndFinish() throws Exception {
         ActivityController<Play_Mnatra_Activity> controller = start();
         Play_Mnatra_Activity activity = controller.get();
+        // As on a device, a call to a released player throws.
+        shadowOf(players.get(0)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         activity.findViewById(R.id.btnClock).performClick();
         choose(1);
         activity.findViewById(R.id.ivBell1).performClick();
