@@ -408,6 +408,11 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
         stopCountDownTimer();
         if(mp != null)
         mp.release();
+        // Back and Up release these too, but a screen destroyed otherwise must not leak them.
+        if(bellPlayer != null)
+        bellPlayer.release();
+        if(shankhPlayer != null)
+        shankhPlayer.release();
         try {
             if (wakeLock != null) {
                 wakeLock.release();
@@ -584,8 +589,10 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
                 SELECTED_INTERVAL = which;
                 switch (which) {
 
-                    // "No timer" only records the choice and starts nothing.
+                    // "No timer" records the choice, starts nothing and hides the box of a
+                    // countdown that the running-timer button cancelled.
                     case 0:
+                        hideTimer();
                         break;
                     case 1:
                         startTime = 1 * 60 * 1000;
