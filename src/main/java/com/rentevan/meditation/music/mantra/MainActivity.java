@@ -223,8 +223,6 @@ public class MainActivity extends AppCompatActivity {
             this.getvoiceidIds = getvoiceidIds;
             this.getShortDes = getShortDes;
             this.getLongDes = getLongDes;
-
-            LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
 
@@ -284,12 +282,9 @@ public class MainActivity extends AppCompatActivity {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view;
-
             // Passing the parent with attachToRoot false gives the row its layout params without
             // adding it to the RecyclerView twice.
-            view=LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_row, parent, false);
-            return new SampleViewHolder(view);
+            return new SampleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_row, parent, false));
         }
 
 

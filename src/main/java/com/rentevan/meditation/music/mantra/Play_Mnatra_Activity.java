@@ -215,11 +215,11 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
 
         txtTimer = findViewById(R.id.textCountDown);
         txtTimer1 = findViewById(R.id.textCountDown1);
-        bellImage = (ImageView) findViewById(R.id.ivBell1);
-        shankhImage = (ImageView) findViewById(R.id.ivShankh);
-        flowerImage = (ImageView) findViewById(R.id.ivFlower);
-        lattosImage = (ImageView) findViewById(R.id.ivFlowerLattos);
-        snowContainer = (FrameLayout) findViewById(R.id.fl1);
+        bellImage = findViewById(R.id.ivBell1);
+        shankhImage = findViewById(R.id.ivShankh);
+        flowerImage = findViewById(R.id.ivFlower);
+        lattosImage = findViewById(R.id.ivFlowerLattos);
+        snowContainer = findViewById(R.id.fl1);
 
 
         // The launching intent must carry backgroundImage, sounds, title, long and short. A
@@ -242,7 +242,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
         // Paragraph tags are stripped so the short text renders without paragraph spacing. If the
         // text is empty, the header keeps the visibility set in the layout.
         str_Short = str_Short.replaceAll("<p>","");
-       if(!str_Short.toString().equalsIgnoreCase("")) {
+       if(!str_Short.equalsIgnoreCase("")) {
             headerBox.setVisibility(View.VISIBLE);
             txtShortDec.setText(Html.fromHtml(str_Short .replaceAll("</p>","")));
         }
@@ -319,7 +319,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
         LongDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         LongDialog.setContentView(R.layout.dialog_long);
-        TextView textinfo = (TextView) LongDialog
+        TextView textinfo = LongDialog
                 .findViewById(R.id.txtAboutUs);
         textinfo.setText(Html.fromHtml(longtxt));
 
@@ -568,7 +568,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
     }
 
     public void showBannerAds() {
-        LinearLayout adContainerNative = (LinearLayout) findViewById(R.id.adBanner);
+        LinearLayout adContainerNative = findViewById(R.id.adBanner);
         AdMobLoadAds.getInstance().loadBanner(Play_Mnatra_Activity.this, adContainerNative);
     }
 
