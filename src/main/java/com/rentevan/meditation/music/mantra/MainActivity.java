@@ -204,25 +204,25 @@ public class MainActivity extends AppCompatActivity {
      */
     public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        public ArrayList<String> getImageName;
-        public ArrayList<Integer> getImageid;
-        public ArrayList<Integer> getvoiceidIds;
-        public ArrayList<String> getShortDes;
-        public ArrayList<String>  getLongDes;
+        public ArrayList<String> titles;
+        public ArrayList<Integer> imageIds;
+        public ArrayList<Integer> soundIds;
+        public ArrayList<String> shortDescriptions;
+        public ArrayList<String>  longDescriptions;
 
         public Context context;
 
         /**
          * The lists are stored as passed, so they must not be null and must stay index-aligned.
          */
-        public MainAdapter(Context context, ArrayList<String> getImageName, ArrayList<Integer> getImageid,ArrayList<Integer> getvoiceidIds,ArrayList<String> getShortDes,ArrayList<String> getLongDes) {
+        public MainAdapter(Context context, ArrayList<String> titles, ArrayList<Integer> imageIds,ArrayList<Integer> soundIds,ArrayList<String> shortDescriptions,ArrayList<String> longDescriptions) {
             this.context = context;
 
-            this.getImageName = getImageName;
-            this.getImageid = getImageid;
-            this.getvoiceidIds = getvoiceidIds;
-            this.getShortDes = getShortDes;
-            this.getLongDes = getLongDes;
+            this.titles = titles;
+            this.imageIds = imageIds;
+            this.soundIds = soundIds;
+            this.shortDescriptions = shortDescriptions;
+            this.longDescriptions = longDescriptions;
         }
 
 
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
          */
         @Override
         public int getItemCount() {
-            return getImageid.size();
+            return imageIds.size();
         }
 
 
@@ -245,8 +245,8 @@ public class MainActivity extends AppCompatActivity {
             final SampleViewHolder holder1 = (SampleViewHolder) holder;
             // Glide shows the launcher icon until the drawable loads and centre-crops it to fill
             // the row's ImageView.
-            Glide.with(context).load(getImageid.get(position)).placeholder(R.drawable.ic_launcher).apply(new RequestOptions().centerCrop()).into(holder1.imageView);
-            holder1.titleView.setText(getImageName.get(position));
+            Glide.with(context).load(imageIds.get(position)).placeholder(R.drawable.ic_launcher).apply(new RequestOptions().centerCrop()).into(holder1.imageView);
+            holder1.titleView.setText(titles.get(position));
             // The tag stores the bound position on the row's root view.
             holder1.rootView.setTag(position);
             // The listener captures the position from bind time, and rebinding a recycled row
@@ -264,11 +264,11 @@ public class MainActivity extends AppCompatActivity {
                             // "sounds" carries a raw resource id, and "backgroundImage" carries a
                             // drawable id.
                             Intent intent = new Intent(getApplicationContext(), Play_Mnatra_Activity.class);
-                            intent.putExtra("backgroundImage", getImageid.get(position));
-                            intent.putExtra("sounds", getvoiceidIds.get(position));
-                            intent.putExtra("title",getImageName.get(position));
-                            intent.putExtra("short",getShortDes.get(position));
-                            intent.putExtra("long",getLongDes.get(position));
+                            intent.putExtra("backgroundImage", imageIds.get(position));
+                            intent.putExtra("sounds", soundIds.get(position));
+                            intent.putExtra("title",titles.get(position));
+                            intent.putExtra("short",shortDescriptions.get(position));
+                            intent.putExtra("long",longDescriptions.get(position));
                             startActivity(intent);
 
                         }
