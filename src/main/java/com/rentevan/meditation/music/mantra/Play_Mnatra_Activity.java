@@ -56,7 +56,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
     private LinearLayout headerBox;
     private TextView txtShortDec;
     private String str_Title = "", longtxt = "";
-    private int str_Bg_Image, str_Mantra;
+    private int backgroundImageId, mantraSoundId;
     private ImageView imageBackground;
 
     private String[] PERMISSIONS;
@@ -224,21 +224,21 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
 
         // The launching intent must carry backgroundImage, sounds, title, long and short. A
         // missing short string would make the replaceAll call below throw.
-        Bundle intent = this.getIntent().getExtras();
-        str_Bg_Image = intent.getInt("backgroundImage");
-        str_Mantra = intent.getInt("sounds");
-        str_Title = intent.getString("title");
-        longtxt = intent.getString("long");
+        Bundle extras = this.getIntent().getExtras();
+        backgroundImageId = extras.getInt("backgroundImage");
+        mantraSoundId = extras.getInt("sounds");
+        str_Title = extras.getString("title");
+        longtxt = extras.getString("long");
 
         setTitle(str_Title);
 
         // Starts looping playback at once. The count dialog later changes looping and the
         // completion listener on this same player.
-        mp = MediaPlayer.create(getApplicationContext(), str_Mantra);
+        mp = MediaPlayer.create(getApplicationContext(), mantraSoundId);
         mp.setLooping(true);
         mp.start();
 
-        String str_Short = intent.getString("short");
+        String str_Short = extras.getString("short");
         // Paragraph tags are stripped so the short text renders without paragraph spacing. If the
         // text is empty, the header keeps the visibility set in the layout.
         str_Short = str_Short.replaceAll("<p>","");
@@ -251,7 +251,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
 
        // The launcher icon is shown if the background resource cannot be loaded.
        Glide.with(getApplicationContext())
-                .load(str_Bg_Image)
+                .load(backgroundImageId)
                 .error(R.drawable.ic_launcher).into(imageBackground);
 
 
@@ -531,8 +531,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
      */
     public void share() {
 
-        InputStream inputStream = getResources().openRawResource(str_Mantra);
-        String strFileName = getResources().getResourceEntryName(str_Mantra);
+        InputStream inputStream = getResources().openRawResource(mantraSoundId);
+        String strFileName = getResources().getResourceEntryName(mantraSoundId);
         File file = new File( strFileName );
         if (!file.exists()) {
             try {
@@ -568,8 +568,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
     }
 
     public void showBannerAds() {
-        LinearLayout adContainerNative = findViewById(R.id.adBanner);
-        AdMobLoadAds.getInstance().loadBanner(Play_Mnatra_Activity.this, adContainerNative);
+        LinearLayout bannerAdLayout = findViewById(R.id.adBanner);
+        AdMobLoadAds.getInstance().loadBanner(Play_Mnatra_Activity.this, bannerAdLayout);
     }
 
 
