@@ -63,7 +63,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
     private Dialog LongDialog;
 
     private CountDownTimer countDownTimer;
-    private TextView txtTimer, txtTimer1;
+    private TextView txtTimer, txtCounter;
     private TimesUtil timesUtil = new TimesUtil();
     /**
      * Static, so the last chosen interval is preselected in the dialog even when a new instance of
@@ -87,7 +87,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
     };
 
     /**
-     * Order must match the cases in showChooseDialog1: index 0 loops without limit, and 1 to 4
+     * Order must match the cases in showCountDialog: index 0 loops without limit, and 1 to 4
      * repeat 9, 11, 108 and 1008 times.
      */
     private String[] Counts = new String[]{
@@ -123,7 +123,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
         clockTime.setVisibility(View.GONE);
     }
 
-    private void hideTimer1(){
+    private void hideCounter(){
         btnCounter.setVisibility(View.VISIBLE);
         clockCounter.setVisibility(View.GONE);
     }
@@ -133,7 +133,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
         clockTime.setVisibility(View.VISIBLE);
     }
 
-    private void showTimer1(){
+    private void showCounter(){
         btnCounter.setVisibility(View.GONE);
         clockCounter.setVisibility(View.VISIBLE);
     }
@@ -214,7 +214,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
         imageBackground = findViewById(R.id.imageBacground);
 
         txtTimer = findViewById(R.id.textCountDown);
-        txtTimer1 = findViewById(R.id.textCountDown1);
+        txtCounter = findViewById(R.id.textCountDown1);
         bellImage = findViewById(R.id.ivBell1);
         shankhImage = findViewById(R.id.ivShankh);
         flowerImage = findViewById(R.id.ivFlower);
@@ -260,9 +260,9 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
            public void onClick(View v) {
                if(mp.isPlaying()){
                    mp.start();
-                   showChooseDialog1();
+                   showCountDialog();
                }else{
-                   showChooseDialog1();
+                   showCountDialog();
                }
            }
        });
@@ -279,11 +279,11 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
                    showChooseDialog();
                    // Hides the repeat counter when a time limit is being set, because the two
                    // modes are shown one at a time.
-                   hideTimer1();
+                   hideCounter();
                }else {
 
                    showChooseDialog();
-                   hideTimer1();
+                   hideCounter();
                }
            }
        });
@@ -302,7 +302,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 // The counter box is hidden only while the track is playing.
                 if (mp.isPlaying()){
-                    hideTimer1();
+                    hideCounter();
                 }
                 showChooseDialog();
             }
@@ -310,7 +310,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
         btnCounter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showChooseDialog1();
+                showCountDialog();
             }
         });
         // Built once here so the Info menu item can show the same dialog repeatedly without
@@ -672,7 +672,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
 
 
     }
-    public void showChooseDialog1() {
+    public void showCountDialog() {
 
 
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -686,8 +686,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
                             countDownTimer.cancel();
                             hideTimer();
                         }
-                        showTimer1();
-                        txtTimer1.setText("No Times");
+                        showCounter();
+                        txtCounter.setText("No Times");
                         // Looping must be back on here, because the other count choices turn it
                         // off and their completion listener would otherwise stay in effect.
                         mp.setLooping(true);
@@ -696,9 +696,9 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
                         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                txtTimer1.post(new Runnable() {
+                                txtCounter.post(new Runnable() {
                                     public void run() {
-                                        txtTimer1.setText("No Times");
+                                        txtCounter.setText("No Times");
                                     }
                                 });
                             }
@@ -711,8 +711,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
                             countDownTimer.cancel();
                             hideTimer();
                         }
-                        showTimer1();
-                        txtTimer1.setText("9 Times");
+                        showCounter();
+                        txtCounter.setText("9 Times");
                         // Looping has to be off, or the player never reports completion and the
                         // count never advances.
                         mp.setLooping(false);
@@ -744,10 +744,10 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
                                         // The runnable reads count when it runs rather than when
                                         // it is posted, so it shows the value after this
                                         // completion's decrement.
-                                        txtTimer1.post(new Runnable() {
+                                        txtCounter.post(new Runnable() {
                                             public void run() {
                                                 //Will run in UI thread
-                                                txtTimer1.setText("Count:" + count);
+                                                txtCounter.setText("Count:" + count);
                                             }
                                         });
                                     }
@@ -755,7 +755,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
                                     // restart, so the button is switched to the play icon exactly
                                     // when playback stops for good.
                                     if (count == -1) {
-                                        hideTimer1();
+                                        hideCounter();
                                         btnPausePlayButton.setBackgroundResource(R.drawable.btn_play);
                                     }
                                 }
@@ -767,8 +767,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
                             countDownTimer.cancel();
                             hideTimer();
                         }
-                        showTimer1();
-                        txtTimer1.setText("11 Times");
+                        showCounter();
+                        txtCounter.setText("11 Times");
                         mp.setLooping(false);
                         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             // Same scheme as the 9-times case: 11 replays plus the current run,
@@ -782,15 +782,15 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
                                     if (played < 11) {
                                         mp.start();
                                         ++played;
-                                        txtTimer1.post(new Runnable() {
+                                        txtCounter.post(new Runnable() {
                                             public void run() {
                                                 //Will run in UI thread
-                                                txtTimer1.setText("Count:" + count);
+                                                txtCounter.setText("Count:" + count);
                                             }
                                         });
                                     }
                                     if (count == -1) {
-                                        hideTimer1();
+                                        hideCounter();
                                         btnPausePlayButton.setBackgroundResource(R.drawable.btn_play);
                                     }
 
@@ -803,8 +803,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
                             countDownTimer.cancel();
                             hideTimer();
                         }
-                        showTimer1();
-                        txtTimer1.setText("108 Times");
+                        showCounter();
+                        txtCounter.setText("108 Times");
                         mp.setLooping(false);
                         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             // Same scheme: 108 replays, and the counter hides on completion 109.
@@ -817,15 +817,15 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
                                     if (played < 108) {
                                         mp.start();
                                         ++played;
-                                        txtTimer1.post(new Runnable() {
+                                        txtCounter.post(new Runnable() {
                                             public void run() {
                                                 //Will run in UI thread
-                                                txtTimer1.setText("Count:" + count);
+                                                txtCounter.setText("Count:" + count);
                                             }
                                         });
                                     }
                                     if (count == -1) {
-                                        hideTimer1();
+                                        hideCounter();
                                         btnPausePlayButton.setBackgroundResource(R.drawable.btn_play);
                                     }
 
@@ -838,8 +838,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
                             countDownTimer.cancel();
                             hideTimer();
                         }
-                        showTimer1();
-                        txtTimer1.setText("1008 Times");
+                        showCounter();
+                        txtCounter.setText("1008 Times");
                         mp.setLooping(false);
                         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             // Same scheme: 1008 replays, and the counter hides on completion 1009.
@@ -852,15 +852,15 @@ public class Play_Mnatra_Activity extends AppCompatActivity {
                                     if (played < 1008) {
                                         mp.start();
                                         ++played;
-                                        txtTimer1.post(new Runnable() {
+                                        txtCounter.post(new Runnable() {
                                             public void run() {
                                                 //Will run in UI thread
-                                                txtTimer1.setText("Count:" + count);
+                                                txtCounter.setText("Count:" + count);
                                             }
                                         });
                                     }
                                     if (count == -1) {
-                                        hideTimer1();
+                                        hideCounter();
                                         btnPausePlayButton.setBackgroundResource(R.drawable.btn_play);
                                     }
 
